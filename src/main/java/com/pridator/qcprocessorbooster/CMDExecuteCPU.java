@@ -1,0 +1,44 @@
+package com.pridator.qcprocessorbooster;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+class CMDExecuteCPU {
+    public CMDExecuteCPU() {
+    }
+
+    /**
+     * Runs the command with stderr merged into stdout and returns all output, echoing each chunk
+     * to System.out. A start or read failure is only logged, and whatever was collected is
+     * returned, possibly "".
+     */
+    public String run(String[] strArr, String directory) throws IOException {
+        String str = "";
+        try {
+            try {
+                ProcessBuilder builder = new ProcessBuilder(new String[0]);
+                builder.command(strArr);
+                // A null directory keeps the current working directory.
+                if (directory != null) {
+                    builder.directory(new File(directory));
+                }
+                builder.redirectErrorStream(true);
+                InputStream inputStream = builder.start().getInputStream();
+                byte[] buffer = new byte[1024];
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    System.out.println(new String(buffer, 0, count));
+
+                    str = str + new String(buffer, 0, count);
+                }
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Throwable th) {
+            throw th;
+        }
+        return str;
+    }
+}
