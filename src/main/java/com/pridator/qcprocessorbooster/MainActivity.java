@@ -299,7 +299,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
                 BarFunctions.animateBars (active , 600 , DrawerAdapter.barGraph , getApplicationContext(), false);
             }
-        }.setHomeAsUpIndicator (R.drawable.ic_drawer);
+        };
+        mDrawerToggle.setHomeAsUpIndicator (R.drawable.ic_drawer);
 
         mDrawerLayout.setDrawerListener (mDrawerToggle);
 

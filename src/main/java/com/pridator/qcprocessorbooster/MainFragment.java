@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.echo.holographlibrary.BarGraph;
 import com.google.android.gms.ads.AdListener;
@@ -58,6 +59,10 @@ public class MainFragment extends Fragment {
     private int heightTextBody = 0;
     private AdView adView;
     private LinearLayout fbstartAppBanner;
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     /**
      * Looks up the string array for the current mode in mode_texts. A position with no array

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -43,6 +44,10 @@ public class MainFragmentTutorial extends Fragment {
 	private SpannableString span;
 	private AdView adView;
 	private LinearLayout appBanner;
+
+	private FragmentActivity getLifecycleActivity() {
+		return getActivity();
+	}
 	private void addListItems( final Context context) {
 
 		TypedArray ta = context.getResources().obtainTypedArray(
