@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the aars that Maven copied to target/aars, puts their
-# classes on the class path, makes R and target/resources.ap_ with Debian's aapt and writes the
-# Robolectric test config.
+# classes on the class path, makes R and target/resources.ap_ with Debian's aapt, writes the
+# Robolectric test config and copies the phone's files (stubs/device) to target/device.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -37,3 +37,4 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.pridator.qcprocessorbooster
 PROPS
+cp -r stubs/device "$T/device"
