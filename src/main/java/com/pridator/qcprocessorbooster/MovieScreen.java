@@ -400,8 +400,8 @@ public class MovieScreen extends Activity{
 
         int text2;
 
-        // A missing or non-numeric mode becomes 0, which selects the stock branch below. Only a
-        // parsed value updates MainActivity.pos.
+        // A missing or non-numeric mode falls back to the main screen's mode, MainActivity.pos.
+        // Only a parsed value updates MainActivity.pos.
         try
         {
             text2 = Integer.parseInt(text1);
@@ -410,7 +410,7 @@ public class MovieScreen extends Activity{
         }
         catch (NumberFormatException nfe)
         {
-            text2 = 0;
+            text2 = active_profile;
         }
 
 
