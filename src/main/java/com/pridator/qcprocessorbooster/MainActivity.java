@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
 
 
-        selectItem (2);
+        selectItem (active);
     }
 
     static BillingProcessor bp;
