@@ -116,12 +116,11 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
-            pos = position;
             if(position ==10) {
                 if (isRemovedAdd == false)
                 {
                     showInterAd();
-                    if( pos ==10) {
+                    if( position ==10) {
                         selectItem(position);
                     }
                 }
