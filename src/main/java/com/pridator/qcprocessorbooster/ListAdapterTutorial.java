@@ -27,7 +27,9 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
         ListViewHolder vh;
         ListItem item = this.listItems.get(position);
 
-        if (v == null) {
+        // A recycled view is reused only when it holds a holder under this item's key; otherwise
+        // a new view is inflated.
+        if (v == null || v.getTag(Objects.hash(item.getText())) == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (item.getText().toString().startsWith("divider")) {
@@ -40,14 +42,12 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
             vh = new ListViewHolder((TextView) v.findViewById(R.id.text));
             vh.setViewWrap(wrap);
 
-            // The holder is stored under a key derived from the item text. A recycled view now
-            // showing different text looks up another key and gets null.
+            // The holder is stored under a key derived from the item text.
             v.setTag(Objects.hash(item.getText()), vh);
         } else {
             vh = (ListViewHolder) v.getTag(Objects.hash(item.getText()));
         }
 
-        // With no holder found, the view is returned without being rebound.
         if (vh != null) {
             vh.getViewWrap().setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, item.getCurrentHeight()));
             if (!item.getText().toString().startsWith("divider")) {
