@@ -201,7 +201,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void restoredHistoryStoresOnlyTheOwnedProducts() {
+    public void restoredHistoryStoresOnlyTheOwnedProducts() throws Exception {
         final Bundle owned = new Bundle();
         owned.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(Arrays.asList(
                 "{\"productId\":\"" + MainActivity.SKU_SPEED + "\"}",
@@ -223,8 +223,8 @@ public class MainScreenTest {
                     public int isBillingSupportedExtraParams(int v, String p, String t, Bundle b) { return 0; }
                 });
         MainActivity a = start();
-        assertEquals(true, prefs().getBoolean(MainActivity.SKU_SPEED, false));
-        assertEquals(true, prefs().getBoolean("removeads", false));
+        Phone.await(() -> prefs().getBoolean("removeads", false));
+        assertTrue(prefs().getBoolean(MainActivity.SKU_SPEED, false));
         assertFalse(prefs().contains(MainActivity.SKU_BATTERY) || prefs().contains(MainActivity.SKU_STABILITY));
         assertFalse(a.toolbar.getMenu().findItem(R.id.remove).isVisible());
     }
@@ -241,7 +241,7 @@ public class MainScreenTest {
         assertFalse(a.toolbar.getMenu().findItem(R.id.remove).isVisible());
         MainActivity later = start();
         assertEquals(0, ((LinearLayout) later.findViewById(R.id.appBanner)).getChildCount());
-        assertNull(interstitial(later).get(later));
+        assertNull(interstitial().get(later));
     }
 
     @Test
@@ -273,7 +273,7 @@ public class MainScreenTest {
     public void tutorialShowsAnInterstitialThenItsTextsWithDividers() throws Exception {
         MainActivity a = start();
         final boolean[] adShown = {false};
-        ((InterstitialAd) interstitial(a).get(a)).setFullScreenContentCallback(new FullScreenContentCallback() {
+        ((InterstitialAd) interstitial().get(a)).setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
                 adShown[0] = true;
@@ -361,7 +361,7 @@ public class MainScreenTest {
         return a.getSupportActionBar().getTitle().toString();
     }
 
-    private static Field interstitial(MainActivity a) throws Exception {
+    private static Field interstitial() throws Exception {
         Field field = MainActivity.class.getDeclaredField("mInterstitialAd");
         field.setAccessible(true);
         return field;
