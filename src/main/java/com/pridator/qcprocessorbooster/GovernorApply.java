@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 public class GovernorApply {
     
     // Runs the command in a root shell and returns its output
-    private static String applyGovernor(String command) {
+    static String applyGovernor(String command) {
         Process shell;
         String ret = "";
 
@@ -112,8 +112,8 @@ public class GovernorApply {
             applyGovernor("echo \"interactivex\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (cmd.contains("smartass")) {
             applyGovernor("echo \"smartass\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("iteractive")) {
-            applyGovernor("echo \"iteractive\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
+        } else if (cmd.contains("interactive")) {
+            applyGovernor("echo \"interactive\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (cmd.contains("intellidemand")) {
             applyGovernor("echo \"intellidemand\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else if (cmd.contains("savagedzen")) {

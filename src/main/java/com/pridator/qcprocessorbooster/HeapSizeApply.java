@@ -43,12 +43,12 @@ public class HeapSizeApply {
                     // returned to read-only right after.
                     command = new CommandCapture(0,
                             "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
-                            "sed -heapSize -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
+                            "sed -i -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");
                 } else if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(0,
                             "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
-                            "sed -heapSize -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize="
+                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize="
                                     + MAX_HEAP
                                     + "m/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");

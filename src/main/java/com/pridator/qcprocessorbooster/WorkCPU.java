@@ -13,9 +13,9 @@ import java.util.concurrent.TimeoutException;
 
 public class WorkCPU {
 	
-	// returns the given command string unchanged
+	// runs the command in the root shell and returns its output
 	private static String getGovernors(String cmd){
-		return cmd;
+		return GovernorApply.applyGovernor(cmd);
 		}
 	// supported governors of cpu0
     public static String getGovs() {
