@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -191,8 +194,13 @@ public class BT_Optimize_screen extends Activity{
 			}
 		});
 		
-		
-		
+		scan_wifi_data();
+		scan_bluetooth_data();
+		scan_screen_brightness_data();
+		scan_screen_timeout_data();
+		scan_silent_mode_data();
+		Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		baterrylevel(battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0), battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
 	}
 	
 	/**
@@ -306,10 +314,10 @@ public class BT_Optimize_screen extends Activity{
 				btnbluetoothdata.setText(getString(R.string.yes));
 			}
 			else if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
-				btnbluetoothdata.setText(getString(R.string.yes));
+				btnbluetoothdata.setText(getString(R.string.no));
 			}
 			else if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
-				btnbluetoothdata.setText(getString(R.string.yes));
+				btnbluetoothdata.setText(getString(R.string.no));
 			}
 		}
 		
@@ -324,7 +332,7 @@ public class BT_Optimize_screen extends Activity{
 				else{
 					if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) { 
 						mBluetoothAdapter.disable();
-						btnbluetoothdata.setText(getString(R.string.yes));
+						btnbluetoothdata.setText(getString(R.string.no));
 					}
 					else if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 						mBluetoothAdapter.enable();
@@ -395,9 +403,8 @@ public class BT_Optimize_screen extends Activity{
 					
 				}
 				
-				// Level mapping: 1..25 → 0, 26..63 → 1, exactly 127 → 2, 64..126 and 128..191 → 3,
-				// 192..255 → 4. For example, 100 gives 3. 0 and values above 255 keep the previous
-				// level.
+				// Level mapping: 1..25 → 0, 26..63 → 1, 64..127 → 2, 128..191 → 3, 192..255 → 4.
+				// For example, 100 gives 2. 0 and values above 255 keep the previous level.
 				if(curBrightnessValue == 0){
 					
 				}
@@ -407,7 +414,7 @@ public class BT_Optimize_screen extends Activity{
 				else if(curBrightnessValue <= 63){
 					brighnessvalue= 1;
 				}
-				else if(curBrightnessValue == 127){
+				else if(curBrightnessValue <= 127){
 					brighnessvalue= 2;
 				}
 				else if(curBrightnessValue <= 191){
@@ -558,24 +565,41 @@ public class BT_Optimize_screen extends Activity{
 	
 	@SuppressLint("NewApi")
 	protected void openDialog_for_Screen_Brightness(int brighnessvalue2) {
-		
+		new AlertDialog.Builder(getDialogContext())
+		.setSingleChoiceItems(new CharSequence[]{"10%", "25%", "50%", "75%", "100%"}, brighnessvalue2, new DialogInterface.OnClickListener() {
+
+			// Each level's brightness (0..255) is the top of its range in the click handler's sort.
+			private final int[] brightness = {25, 63, 127, 191, 255};
+
+			public void onClick(DialogInterface dialog, int item) {
+				dialog.dismiss();
+
+				try {
+					Settings.System.putInt(getContentResolver(),
+							Settings.System.SCREEN_BRIGHTNESS, brightness[item]);} catch (Exception e) {/*ignore exception*/}
+				lp.screenBrightness = brightness[item] / 255f;
+				window.setAttributes(lp);
+			}
+		})
+		.create()
+		.show();
 	}
 	
 	protected void openDialog_for_Screen_timeout(final int screentimeoutvalue) {
 		try {
-			((AlertDialog.Builder) null)
+			new AlertDialog.Builder(getDialogContext())
 			.setSingleChoiceItems
 			(
-					new CharSequence[0], screentimeoutvalue ,new DialogInterface.OnClickListener() {
+					new CharSequence[]{"15 seconds", "30 seconds", "1 minute", "2 minutes", "10 minutes", "30 minutes"}, screentimeoutvalue ,new DialogInterface.OnClickListener() {
 
-						private int time;
+						private final int[] time = {15000, 30000, 60000, 120000, 600000, 1800000};
 
 						public void onClick(DialogInterface dialog, int item) {
 							dialog.dismiss();
 
 							try {
 								Settings.System.putInt(getContentResolver(),
-										Settings.System.SCREEN_OFF_TIMEOUT,time);} catch (Exception e) {/*ignore exception*/}
+										Settings.System.SCREEN_OFF_TIMEOUT,time[item]);} catch (Exception e) {/*ignore exception*/}
 						}
 
 					}
