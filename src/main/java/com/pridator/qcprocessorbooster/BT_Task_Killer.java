@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,11 @@ public class BT_Task_Killer extends Activity {
 		txtrunning = (TextView) findViewById(R.id.txtrunning);
 		txtKill_Selected = (TextView) findViewById(R.id.txtKill_Selected);
 		txtSelect_All = (TextView) findViewById(R.id.txtSelect_All);
+		llTask_Killer = (LinearLayout) findViewById(R.id.llTask_Killer);
+		llBattery = (LinearLayout) findViewById(R.id.llBattery);
+		llCharge = (LinearLayout) findViewById(R.id.llCharge);
+		llMode = (LinearLayout) findViewById(R.id.llMode);
+		llbatttery_Details = (LinearLayout) findViewById(R.id.llbatttery_Details);
 
 		// Opens MainActivity and finishes this screen so it is not left on the back stack. The
 		// zero animations make the switch instant.
@@ -89,6 +95,7 @@ public class BT_Task_Killer extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				BT_Task_Killer.this.finish();
 				overridePendingTransition(0, 0);
 			}
 		});
@@ -111,7 +118,7 @@ public class BT_Task_Killer extends Activity {
 				} else {
 					selectAll = true;
 					for (int i = 0; i < insatl_app_list.size(); i++) {
-
+						app_adapter.selected.put(i, true);
 					}
 				}
 				if (insatl_app_list.size() != 0) {
@@ -127,20 +134,38 @@ public class BT_Task_Killer extends Activity {
 			@Override
 			public void onClick(View v) {
 				for (int i = 0; i < insatl_app_list.size(); i++) {
-
+					if (app_adapter.selected.get(i, true)) {
+						activityManager.killBackgroundProcesses(insatl_app_list.get(i));
+					}
 				}
 
 				pm = getPackageManager();
 				cacheSize = 0L;
+				onPreExecute();
+				onPostExecute(doInBackground());
 			}
 		});
+
+		onPreExecute();
+		onPostExecute(doInBackground());
 	}
 
 	protected void onPreExecute() {
-
+		pDialog_get_all_running = ProgressDialog.show(getDialogContext(), null, null);
+		insatl_app_list = new ArrayList<String>();
+		app_adapter = new App_List_Adapter();
 	}
 
+	/**
+	 * The running apps' package names, once each, without this app.
+	 */
 	protected ArrayList<String> doInBackground(String... params) {
+		for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
+			String packageName = info.processName.split(":")[0];
+			if (!packageName.equals(getPackageName()) && !insatl_app_list.contains(packageName)) {
+				insatl_app_list.add(packageName);
+			}
+		}
 		return insatl_app_list;
 	}
 
@@ -183,20 +208,42 @@ public class BT_Task_Killer extends Activity {
 	}
 
 	public class App_List_Adapter extends BaseAdapter {
-		private Activity activity;
-		private LayoutInflater layoutInflater;
+		private Activity activity = BT_Task_Killer.this;
+		private LayoutInflater layoutInflater = activity.getLayoutInflater();
+		/**
+		 * Each row's mark. A row not set yet counts as selected, as selectAll starts true.
+		 */
+		SparseBooleanArray selected = new SparseBooleanArray();
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if (convertView == null) {
 				viewHolder = new ViewHolder();
-				
+				convertView = layoutInflater.inflate(R.layout.bt_task_killer_list_item, parent, false);
+				viewHolder.llitem_task = (LinearLayout) convertView.findViewById(R.id.llitem_task);
+				viewHolder.row_txtAppName = (TextView) convertView.findViewById(R.id.row_txtAppName);
+				viewHolder.row_txtupdateTime = (TextView) convertView.findViewById(R.id.row_txtupdateTime);
+				viewHolder.row_txtCodeSize = (TextView) convertView.findViewById(R.id.row_txtCodeSize);
+				viewHolder.imgIcon_checkbox = (ImageView) convertView.findViewById(R.id.imgIcon_checkbox);
+				viewHolder.row_imgIcon = (ImageView) convertView.findViewById(R.id.row_imgIcon);
+				convertView.setTag(viewHolder);
 			} else {
 				// Recycled rows carry their ViewHolder as the tag, so the child views are not
 				// looked up again.
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-
+			viewHolder.row_txtAppName.setText(insatl_app_list.get(position));
+			viewHolder.imgIcon_checkbox.setImageResource(selected.get(position, true)
+					? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
+			// A tap flips the row's mark, so the list is no longer all selected.
+			viewHolder.llitem_task.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					selected.put(position, !selected.get(position, true));
+					selectAll = false;
+					notifyDataSetChanged();
+				}
+			});
 			return convertView;
 		}
 
@@ -212,8 +259,8 @@ public class BT_Task_Killer extends Activity {
 
 		@Override
 		public int getCount() {
-			// Always reports 12 rows. Rows carry no item object and share id 0.
-			return 12;
+			// One row per listed app. Rows carry no item object and share id 0.
+			return insatl_app_list.size();
 		}
 
 		@Override
