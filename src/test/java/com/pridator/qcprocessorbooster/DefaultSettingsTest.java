@@ -36,7 +36,7 @@ public class DefaultSettingsTest {
     public void firstStartRecordsTheDefaultsAndBacksThemUpWhenStorageIsMounted() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         String lines = "defaultGovernor:ondemand\ngetprop dalvik.vm.heapsize:256\ngetprop dalvik.vm.heapgrowthlimit:128";
-        Phone.await(() -> RootJobsTest.text(backup).equals(lines));
+        Phone.await(() -> Phone.read(backup).equals(lines));
         assertEquals("ondemand", prefs.getString("defaultGovernor", null));
         assertEquals("256", prefs.getString("getprop dalvik.vm.heapsize", null));
         assertEquals("128", prefs.getString("getprop dalvik.vm.heapgrowthlimit", null));

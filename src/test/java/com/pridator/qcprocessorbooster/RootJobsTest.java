@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -41,14 +40,6 @@ public class RootJobsTest {
         prefs.edit().clear().commit();
     }
 
-    static String text(File file) {
-        try {
-            return Phone.read(file);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Offers the listed governors, applies the profile and returns the governor the phone then runs. */
     private String apply(String governors, Consumer<Context> profile) throws IOException {
         Phone.write(Phone.GOVERNORS, governors);
@@ -60,7 +51,7 @@ public class RootJobsTest {
     /** Waits until the root shell has run everything queued before this call. */
     private void drainShell() throws Exception {
         RootTools.getShell(true).add(new CommandCapture(0, "am done"));
-        Phone.await(() -> text(Phone.COMMANDS).endsWith("am done"));
+        Phone.await(() -> Phone.read(Phone.COMMANDS).endsWith("am done"));
     }
 
     @Test
