@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
     private ArrayList<ListItem> listItems;
@@ -27,9 +26,10 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
         ListViewHolder vh;
         ListItem item = this.listItems.get(position);
 
-        // A recycled view is reused only when it holds a holder under this item's key; otherwise
-        // a new view is inflated.
-        if (v == null || v.getTag(Objects.hash(item.getText())) == null) {
+        // The holder is keyed by the row's layout, so a recycled view is reused only for a row of
+        // the same kind (divider or text); otherwise a new view is inflated.
+        int key = item.getText().toString().startsWith("divider") ? R.layout.fragment_list_item_divider : R.layout.fragment_list_item;
+        if (v == null || v.getTag(key) == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if (item.getText().toString().startsWith("divider")) {
@@ -42,10 +42,9 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
             vh = new ListViewHolder((TextView) v.findViewById(R.id.text));
             vh.setViewWrap(wrap);
 
-            // The holder is stored under a key derived from the item text.
-            v.setTag(Objects.hash(item.getText()), vh);
+            v.setTag(key, vh);
         } else {
-            vh = (ListViewHolder) v.getTag(Objects.hash(item.getText()));
+            vh = (ListViewHolder) v.getTag(key);
         }
 
         if (vh != null) {
@@ -60,8 +59,7 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
 
             item.setHolder(vh);
 
-            // Stores the holder again under the key for the current text.
-            v.setTag(Objects.hash(item.getText()), vh);
+            v.setTag(key, vh);
         }
 
         return v;

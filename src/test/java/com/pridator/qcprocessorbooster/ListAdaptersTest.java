@@ -52,6 +52,8 @@ public class ListAdaptersTest {
     @Test
     public void tutorialAdapterBindsEveryRowAlsoInRecycledViews() {
         ArrayList<ListItem> items = items(30);
+        // Its text's hash is no resource id, which the old keying refused.
+        items.get(1).setText(new SpannableString("Freezer Cache"));
         ListView list = new ListView(activity);
         list.setAdapter(new ListAdapterTutorial(activity, R.layout.fragment_list_item, items));
         show(list);
