@@ -28,23 +28,19 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
 
         // The holder is keyed by the row's layout, so a recycled view is reused only for a row of
         // the same kind (divider or text); otherwise a new view is inflated.
-        int key = item.getText().toString().startsWith("divider") ? R.layout.fragment_list_item_divider : R.layout.fragment_list_item;
-        if (v == null || v.getTag(key) == null) {
+        int layout = item.getText().toString().startsWith("divider") ? R.layout.fragment_list_item_divider : R.layout.fragment_list_item;
+        if (v == null || v.getTag(layout) == null) {
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            if (item.getText().toString().startsWith("divider")) {
-                v = vi.inflate(R.layout.fragment_list_item_divider, null);
-            } else {
-                v = vi.inflate(R.layout.fragment_list_item, null);
-            }
+            v = vi.inflate(layout, null);
 
             RelativeLayout wrap = (RelativeLayout) v.findViewById(R.id.text_wrap);
             vh = new ListViewHolder((TextView) v.findViewById(R.id.text));
             vh.setViewWrap(wrap);
 
-            v.setTag(key, vh);
+            v.setTag(layout, vh);
         } else {
-            vh = (ListViewHolder) v.getTag(key);
+            vh = (ListViewHolder) v.getTag(layout);
         }
 
         if (vh != null) {
@@ -59,7 +55,7 @@ public class ListAdapterTutorial extends ArrayAdapter<ListItem> {
 
             item.setHolder(vh);
 
-            v.setTag(key, vh);
+            v.setTag(layout, vh);
         }
 
         return v;
