@@ -26,6 +26,7 @@ public class Splash_Screen extends AppCompatActivity {
 
     SharedPreferences sp;
     private InterstitialAd mInterstitialAd;
+    private Timer RunSplash;
     /**
      * Retry budget of one. The first failed load retries and drops this to 0; a second failure
      * stops retrying and leaves it at -1.
@@ -45,7 +46,7 @@ public class Splash_Screen extends AppCompatActivity {
             // The ad is requested even when "removeads" is set. showInterstitialAdBeforeLogin
             // skips showing it then.
             requestInterstitial();
-            Timer RunSplash = new Timer();
+            RunSplash = new Timer();
             TimerTask ShowSplash = new TimerTask(){
                 @Override
                 public void run() {
@@ -95,13 +96,15 @@ public class Splash_Screen extends AppCompatActivity {
     }
 
     /**
-     * When an ad was shown, dismissing it is what moves on to MainActivity.
+     * When an ad was shown, dismissing it is what moves on to MainActivity; an ad that fails to
+     * show moves on at once.
      */
     FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback(){
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
+            launchMainActivity();
         }
 
         @Override
@@ -126,6 +129,8 @@ public class Splash_Screen extends AppCompatActivity {
 
     @Override
     protected void onDestroy (){
+        // A splash closed before its time opens nothing.
+        RunSplash.cancel();
         if(mInterstitialAd != null){
             mInterstitialAd = null;
         }

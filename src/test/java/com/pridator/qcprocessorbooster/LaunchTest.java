@@ -1,12 +1,15 @@
 package com.pridator.qcprocessorbooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,21 @@ public class LaunchTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowStillOpensMainActivity() {
+        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        splash.fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown", "test"));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsTimeOpensNothing() throws Exception {
+        ActivityController<Splash_Screen> splash = Robolectric.buildActivity(Splash_Screen.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(10500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
 public class LoadAdError extends AdError {
 
     LoadAdError(String message) {
-        super(message);
+        super(0, message, "com.google.android.gms.ads");
     }
 
     @Override
