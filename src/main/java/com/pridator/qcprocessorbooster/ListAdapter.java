@@ -29,6 +29,17 @@ public class ListAdapter extends ArrayAdapter<ListItem> {
         this.context = context;
     }
 
+    // Two kinds of row, text and divider, so a recycled view comes back only for its own kind.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return this.listItems.get(position).getText().toString().startsWith("divider") ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
@@ -36,8 +47,8 @@ public class ListAdapter extends ArrayAdapter<ListItem> {
         ListItem item = this.listItems.get(position);
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // The layout is chosen only when a view is inflated. A recycled convertView keeps the
-        // layout it was built with, whichever kind of item it now shows.
+        // The layout is chosen only when a view is inflated. A recycled convertView already has
+        // this item's layout, as the view types keep the two kinds apart.
         if (v == null) {
             if (item.getText().toString().startsWith("divider")) {
                 v = vi.inflate(R.layout.fragment_list_item_divider, null);

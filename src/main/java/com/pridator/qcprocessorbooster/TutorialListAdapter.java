@@ -24,6 +24,17 @@ public class TutorialListAdapter extends ArrayAdapter<ListItem> {
         context = c;
     }
 
+    // Two kinds of row, text and divider, so a recycled view comes back only for its own kind.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return listItems.get(position).getText().toString().startsWith("divider") ? 1 : 0;
+    }
+
     /**
      * Text starting with "divider" uses the divider layout and shows the rest of the text. Other
      * rows show the text plus a left drawable, and every row takes its height from the item.
@@ -32,8 +43,8 @@ public class TutorialListAdapter extends ArrayAdapter<ListItem> {
         ListItem listItem = listItems.get(position);
         ListViewHolder viewHolder = null;
 
-        // New rows get a fresh holder. Recycled rows reuse the holder stored in their tag at the
-        // end of this method.
+        // New rows get a fresh holder. Recycled rows, of this item's view type, reuse the holder
+        // stored in their tag at the end of this method.
         if (convertView == null) {     
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(listItem.getText().toString().startsWith("divider")) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,8 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-/** J23: the list adapters the app keeps for callers, each shown in a list as a caller would. */
+/** J23: the list adapters, each shown in a list as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest {
 
@@ -50,20 +52,29 @@ public class ListAdaptersTest {
     }
 
     @Test
-    public void tutorialAdapterBindsEveryRowAlsoInRecycledViews() {
+    public void listViewAdaptersBindEveryRowInItsOwnLayoutAlsoInRecycledViews() {
         ArrayList<ListItem> items = items(30);
         // Its text's hash is no resource id, which the old keying refused.
         items.get(1).setText(new SpannableString("Freezer Cache"));
-        ListView list = new ListView(activity);
-        list.setAdapter(new ListAdapterTutorial(activity, R.layout.fragment_list_item, items));
-        show(list);
-        for (int i = 0; i < 10; i++) {
-            list.scrollListBy(200);
+        for (ArrayAdapter<ListItem> adapter : Arrays.asList(new ListAdapter(activity, R.layout.fragment_list_item, items),
+                new TutorialListAdapter(activity, R.layout.fragment_list_item, items),
+                new ListAdapterTutorial(activity, R.layout.fragment_list_item, items))) {
+            ListView list = new ListView(activity);
+            list.setAdapter(adapter);
             show(list);
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            int position = list.getFirstVisiblePosition() + i;
-            assertEquals((position % 5 == 0 ? "Section " : "Row ") + position, text(list, i));
+            for (int i = 0; i < 10; i++) {
+                list.scrollListBy(200);
+                show(list);
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                boolean divider = position % 5 == 0;
+                // ListAdapter leaves a divider row's text for its ad.
+                String section = adapter instanceof ListAdapter ? "" : "Section " + position;
+                assertEquals(divider ? section : "Row " + position, text(list, i));
+                // Only the divider layout has a background.
+                assertEquals(divider, list.getChildAt(i).getBackground() != null);
+            }
         }
     }
 
