@@ -39,11 +39,14 @@ public class HeapSizeApply {
                 int MAX_HEAP = (iHeapsize + div) - (div % 4);
                 final CommandCapture command;
                 if (RootTools.isAccessGiven()) {
-                    // /system is remounted read-write only for the edit to /system/build.prop and
+                    // /system is remounted read-write only for the edits to /system/build.prop and
                     // returned to read-only right after.
                     command = new CommandCapture(0,
                             "mount -o remount,rw -t yaffs2 /dev/block/mtdblock3 /system",
                             "sed -i -r 's/^.*(wifi.supplicant_scan_interval=).*$/wifi.supplicant_scan_interval=150/g' /system/build.prop",
+                            "sed -i -r 's/^.*(dalvik.vm.heapsize=).*$/dalvik.vm.heapsize="
+                                    + MAX_HEAP
+                                    + "m/g' /system/build.prop",
                             "mount -o remount,ro -t yaffs2 /dev/block/mtdblock3 /system");
                 } else if (RootTools.isAccessGiven()) {
                     command = new CommandCapture(0,

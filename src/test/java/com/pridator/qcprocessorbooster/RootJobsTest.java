@@ -76,13 +76,15 @@ public class RootJobsTest {
     }
 
     @Test
-    public void batteryProfileSetsTheWifiScanIntervalInBuildProp() throws Exception {
+    public void batteryProfileSetsTheWifiScanIntervalAndHeapSizeInBuildProp() throws Exception {
         prefs.edit().putString("getprop dalvik.vm.heapsize", "256")
                 .putString("getprop dalvik.vm.heapgrowthlimit", "128").commit();
         String before = Phone.read(Phone.BUILD_PROP);
         HeapSizeApply.setHeap(app, "com.pridator.qcprocessorbooster.battery");
         drainShell();
-        assertEquals(before.replace("interval=15", "interval=150"), Phone.read(Phone.BUILD_PROP));
+        // 256 + 25 - 25 % 4 = 280
+        assertEquals(before.replace("interval=15", "interval=150").replace("heapsize=256m", "heapsize=280m"),
+                Phone.read(Phone.BUILD_PROP));
     }
 
     @Test
