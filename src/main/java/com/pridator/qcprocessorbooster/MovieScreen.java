@@ -512,6 +512,14 @@ public class MovieScreen extends Activity{
 
     }
 
+    // Saves the mode in effect (MainActivity.pos since onCreate) as a string, like the "mode"
+    // extra, so a recreated screen applies the same profile.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mode", "" + MainActivity.pos);
+    }
+
     @Override
     public void onDestroy(){
         if(mInterstitialAd != null){

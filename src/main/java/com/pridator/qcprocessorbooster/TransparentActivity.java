@@ -75,10 +75,17 @@ public class TransparentActivity extends Activity {
         }
 
         // mode must be an integer string. A null or non-numeric value throws NumberFormatException
-        // here, whereas MovieScreen falls back to 0.
+        // here, whereas MovieScreen falls back to MainActivity.pos.
         Dialog(Integer.parseInt(text1));
 
 
+    }
+
+    // Keeps the mode for a recreated activity, which reads it back in onCreate.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mode", getIntent().getStringExtra("mode"));
     }
 
 }

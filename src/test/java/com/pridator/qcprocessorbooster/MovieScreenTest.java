@@ -9,6 +9,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -137,5 +138,17 @@ public class MovieScreenTest {
             assertClosedToTheDrawer(screen);
             assertEquals(fromMain, adShown);
         }
+    }
+
+    @Test
+    public void aScreenRestoredInAFreshProcessAppliesItsOwnMode() throws Exception {
+        MainActivity.pos = 3;
+        Intent intent = new Intent(app, MovieScreen.class).putExtra("camefromMain", true);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(MovieScreen.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
+        MainActivity.pos = 0; // what a fresh process holds
+        Robolectric.buildActivity(MovieScreen.class, intent).setup(state);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("conservative", Phone.read(Phone.GOVERNOR));
     }
 }

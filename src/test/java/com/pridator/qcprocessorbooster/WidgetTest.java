@@ -109,6 +109,13 @@ public class WidgetTest {
     }
 
     @Test
+    public void aRecreatedConfirmAsksForTheSameMode() {
+        Robolectric.buildActivity(TransparentActivity.class, tap(place(), R.id.stability)).setup().recreate();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Stability", ((TextView) dialog.findViewById(me.drakeet.materialdialog.R.id.title)).getText().toString());
+    }
+
+    @Test
     public void labelsAndTapsFollowThePurchases() {
         View widget = place();
         app.getSharedPreferences("prefs", 0).edit().putBoolean(MainActivity.SKU_SPEED, true)
