@@ -24,7 +24,8 @@ class CMDExecuteCPU {
                     builder.directory(new File(directory));
                 }
                 builder.redirectErrorStream(true);
-                InputStream inputStream = builder.start().getInputStream();
+                Process process = builder.start();
+                InputStream inputStream = process.getInputStream();
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = inputStream.read(buffer)) != -1) {
@@ -33,6 +34,7 @@ class CMDExecuteCPU {
                     str = str + new String(buffer, 0, count);
                 }
                 inputStream.close();
+                process.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,8 @@ class CMDExecuteRAM {
                     builder.directory(new File(directory));
                 }
                 builder.redirectErrorStream(true);
-                InputStream inputStream = builder.start().getInputStream();
+                Process process = builder.start();
+                InputStream inputStream = process.getInputStream();
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = inputStream.read(buffer)) != -1) {
@@ -30,6 +31,7 @@ class CMDExecuteRAM {
                     str = str + new String(buffer, 0, count);
                 }
                 inputStream.close();
+                process.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

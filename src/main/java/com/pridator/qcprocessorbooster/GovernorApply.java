@@ -48,6 +48,7 @@ public class GovernorApply {
                 // space-separated governor list as a single string.
                 ret += line;
             }
+            shell.destroy();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
         Fragment fragment;
         if (position == 10) {
+            appBanner.setVisibility(View.VISIBLE);
             fragment = new MainFragmentTutorial();
         }
         else
@@ -171,8 +172,10 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
         @Override
         public void onAdDismissedFullScreenContent() {
-            //   Called when fullscreen content is dismissed.
+            //   Called when fullscreen content is dismissed. A shown ad is spent, so a new one is loaded.
             super.onAdDismissedFullScreenContent();
+            mInterstitialAd = null;
+            requestNewInterstitial();
         }
     };
 

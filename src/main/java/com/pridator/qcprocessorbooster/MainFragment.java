@@ -129,9 +129,10 @@ public class MainFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (i < textsFile.length - 1) {
                     measureTexts(context, textsFile, i + 1);
-                } else {
+                } else if (isAdded()) {
                     // The ad is requested only after the last text item is added, so index 2
-                    // already exists when the ad row is inserted.
+                    // already exists when the ad row is inserted; a fragment already left asks
+                    // for none.
                     loadNativeAd();
                 }
             }
@@ -236,9 +237,8 @@ public class MainFragment extends Fragment {
         localListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                // Row 2 never expands. It is the ad divider once inserted, and the third text item
-                // before that.
-                if (position != 2)
+                // The ad divider row never expands.
+                if (!listItems.get(position).isDivider())
                     aelv.toggle(view, position);
             }
         });
@@ -333,6 +333,9 @@ public class MainFragment extends Fragment {
         // adView is only created by addAdBanner, so it may still be null.
         if (adView != null) {
             adView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

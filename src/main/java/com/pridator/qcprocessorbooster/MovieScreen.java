@@ -117,12 +117,11 @@ public class MovieScreen extends Activity{
             @Override
             public void run() {
 
-                // Stops once fewer than three lines remain from index, or when index reaches 50,
-                // so at most 25 pairs (50 lines) show per stage. With 5 lines, lines 0-3 show and
-                // line 4 does not; with 4 lines, only lines 0-1 show.
-                if((index+2)<movie.array.length&&index<50) {
+                // Stops once no line remains from index, or when index reaches 50, so at most 50
+                // lines show per stage; an odd last line shows alone.
+                if(index<movie.array.length&&index<50) {
                     listAdapter.add(movie.array[index]);
-                    listAdapter.add(movie.array[index+1]);
+                    if(index+1<movie.array.length) listAdapter.add(movie.array[index+1]);
                     fillConsole(movie, index+2, stage,null);
                 } else {
                     executeBooster(movie, stage);

@@ -128,9 +128,9 @@ public class MainFragmentRecyclerViewAdapter extends RecyclerView.Adapter<MainFr
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // Height runs from collapseHeight + actualHeight down to collapseHeight; 300 and
-                // 100 give 400 at the start and 100 at the end.
-                view.getLayoutParams().height = collapseHeight + actualHeight - (int) (actualHeight * interpolatedTime);
+                // Height runs from actualHeight down to collapseHeight; 300 and 100 give 300 at
+                // the start and 100 at the end.
+                view.getLayoutParams().height = actualHeight - (int) ((actualHeight - collapseHeight) * interpolatedTime);
                 view.requestLayout();
             }
         };

@@ -16,6 +16,10 @@ public class NativeAd {
         return "This is a placeholder ad from the ads stand-in.";
     }
 
+    /** The placeholder holds nothing to release. */
+    public void destroy() {
+    }
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
