@@ -21,8 +21,7 @@ import java.util.ArrayList;
 public class MainFragmentRecyclerViewAdapter extends RecyclerView.Adapter<MainFragmentRecyclerViewHolder> {
 
     /**
-     * These values must match what getItemViewType returns and what the holder's isContent tests
-     * for.
+     * The two view types: getItemViewType returns them and the holder's isContent tests for them.
      */
     public static final int divider = 0;
     public static final int content = 1;
@@ -39,14 +38,13 @@ public class MainFragmentRecyclerViewAdapter extends RecyclerView.Adapter<MainFr
 
     @Override
     public MainFragmentRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-        if (viewType == 0) {
+        View view;
+        if (viewType == divider) {
             view = layoutInflater.inflate(R.layout.fragment_list_item_divider, parent, false);
         } else {
             view = layoutInflater.inflate(R.layout.fragment_list_item, parent, false);
         }
-        MainFragmentRecyclerViewHolder rcv = new MainFragmentRecyclerViewHolder(view, viewType);
-        return rcv;
+        return new MainFragmentRecyclerViewHolder(view, viewType);
     }
 
     @Override
@@ -90,9 +88,9 @@ public class MainFragmentRecyclerViewAdapter extends RecyclerView.Adapter<MainFr
     @Override
     public int getItemViewType(int position) {
         if (listItems.get(position).getText().toString().startsWith("divider")) {
-            return 0;
+            return divider;
         }
-        return 1;
+        return content;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MainFragmentRecyclerViewHolder extends RecyclerView.ViewHolder {
     private int type;
 
     /**
-     * type is the view type passed from onCreateViewHolder; 1 means a content row.
+     * type is the view type passed from onCreateViewHolder.
      */
     public MainFragmentRecyclerViewHolder(View view, int type) {
         super(view);
@@ -34,7 +34,7 @@ public class MainFragmentRecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public boolean isContent() {
-        return type == 1;
+        return type == MainFragmentRecyclerViewAdapter.content;
     }
 
     public TextView getTextView() {
