@@ -5,41 +5,34 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class CMDExecuteCPU {
-    public CMDExecuteCPU() {
-    }
-
     /**
      * Runs the command with stderr merged into stdout and returns all output, echoing each chunk
      * to System.out. A start or read failure is only logged, and whatever was collected is
      * returned, possibly "".
      */
-    public String run(String[] strArr, String directory) throws IOException {
+    public String run(String[] args, String directory) throws IOException {
         String str = "";
         try {
-            try {
-                ProcessBuilder builder = new ProcessBuilder(new String[0]);
-                builder.command(strArr);
-                // A null directory keeps the current working directory.
-                if (directory != null) {
-                    builder.directory(new File(directory));
-                }
-                builder.redirectErrorStream(true);
-                Process process = builder.start();
-                InputStream inputStream = process.getInputStream();
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = inputStream.read(buffer)) != -1) {
-                    System.out.println(new String(buffer, 0, count));
-
-                    str = str + new String(buffer, 0, count);
-                }
-                inputStream.close();
-                process.destroy();
-            } catch (Exception e) {
-                e.printStackTrace();
+            ProcessBuilder builder = new ProcessBuilder();
+            builder.command(args);
+            // A null directory keeps the current working directory.
+            if (directory != null) {
+                builder.directory(new File(directory));
             }
-        } catch (Throwable th) {
-            throw th;
+            builder.redirectErrorStream(true);
+            Process process = builder.start();
+            InputStream inputStream = process.getInputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                System.out.println(new String(buffer, 0, count));
+
+                str = str + new String(buffer, 0, count);
+            }
+            inputStream.close();
+            process.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return str;
     }

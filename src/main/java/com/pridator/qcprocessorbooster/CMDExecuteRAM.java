@@ -10,33 +10,29 @@ class CMDExecuteRAM {
      * Runs the command with stderr merged into stdout and returns all its output. Exceptions are
      * printed, and the text gathered so far is returned, possibly "".
      */
-    public String run(String[] strArr, String directory) throws IOException {
+    public String run(String[] args, String directory) throws IOException {
         String str = "";
         try {
-            try {
-                ProcessBuilder builder = new ProcessBuilder(new String[0]);
-                builder.command(strArr);
-                // A null directory leaves the process in the current working directory.
-                if (directory != null) {
-                    builder.directory(new File(directory));
-                }
-                builder.redirectErrorStream(true);
-                Process process = builder.start();
-                InputStream inputStream = process.getInputStream();
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = inputStream.read(buffer)) != -1) {
-                    System.out.println(new String(buffer, 0, count));
-
-                    str = str + new String(buffer, 0, count);
-                }
-                inputStream.close();
-                process.destroy();
-            } catch (Exception e) {
-                e.printStackTrace();
+            ProcessBuilder builder = new ProcessBuilder();
+            builder.command(args);
+            // A null directory leaves the process in the current working directory.
+            if (directory != null) {
+                builder.directory(new File(directory));
             }
-        } catch (Throwable th) {
-            throw th;
+            builder.redirectErrorStream(true);
+            Process process = builder.start();
+            InputStream inputStream = process.getInputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                System.out.println(new String(buffer, 0, count));
+
+                str = str + new String(buffer, 0, count);
+            }
+            inputStream.close();
+            process.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return str;
     }
