@@ -33,7 +33,7 @@ public class BT_Task_Killer extends Activity {
 	private TextView txtrunning, txtKill_Selected, txtSelect_All;
 	private ListView lstdata;
 	private PackageManager pm;
-	private ArrayList<String> insatl_app_list;
+	private ArrayList<String> running_app_list;
 	private Handler handler;
 	private int all_run_app_size;
 	private ActivityManager activityManager;
@@ -117,11 +117,11 @@ public class BT_Task_Killer extends Activity {
 
 				} else {
 					selectAll = true;
-					for (int i = 0; i < insatl_app_list.size(); i++) {
+					for (int i = 0; i < running_app_list.size(); i++) {
 						app_adapter.selected.put(i, true);
 					}
 				}
-				if (insatl_app_list.size() != 0) {
+				if (running_app_list.size() != 0) {
 					app_adapter.notifyDataSetChanged();
 				}
 			}
@@ -133,9 +133,9 @@ public class BT_Task_Killer extends Activity {
 		txtKill_Selected.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				for (int i = 0; i < insatl_app_list.size(); i++) {
+				for (int i = 0; i < running_app_list.size(); i++) {
 					if (app_adapter.selected.get(i, true)) {
-						activityManager.killBackgroundProcesses(insatl_app_list.get(i));
+						activityManager.killBackgroundProcesses(running_app_list.get(i));
 					}
 				}
 
@@ -152,7 +152,7 @@ public class BT_Task_Killer extends Activity {
 
 	protected void onPreExecute() {
 		pDialog_get_all_running = ProgressDialog.show(getDialogContext(), null, null);
-		insatl_app_list = new ArrayList<String>();
+		running_app_list = new ArrayList<String>();
 		app_adapter = new App_List_Adapter();
 	}
 
@@ -162,11 +162,11 @@ public class BT_Task_Killer extends Activity {
 	protected ArrayList<String> doInBackground(String... params) {
 		for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
 			String packageName = info.processName.split(":")[0];
-			if (!packageName.equals(getPackageName()) && !insatl_app_list.contains(packageName)) {
-				insatl_app_list.add(packageName);
+			if (!packageName.equals(getPackageName()) && !running_app_list.contains(packageName)) {
+				running_app_list.add(packageName);
 			}
 		}
-		return insatl_app_list;
+		return running_app_list;
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class BT_Task_Killer extends Activity {
 	 * dismissed either way, so it must already exist when this runs.
 	 */
 	protected void onPostExecute(ArrayList<String> returnresult) {
-		if (insatl_app_list.size() != 0) {
+		if (running_app_list.size() != 0) {
 			txtrunning.setVisibility(View.VISIBLE);
 			txtKill_Selected.setVisibility(View.VISIBLE);
 			txtSelect_All.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class BT_Task_Killer extends Activity {
 				// looked up again.
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			viewHolder.row_txtAppName.setText(insatl_app_list.get(position));
+			viewHolder.row_txtAppName.setText(running_app_list.get(position));
 			viewHolder.imgIcon_checkbox.setImageResource(selected.get(position, true)
 					? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
 			// A tap flips the row's mark, so the list is no longer all selected.
@@ -260,7 +260,7 @@ public class BT_Task_Killer extends Activity {
 		@Override
 		public int getCount() {
 			// One row per listed app. Rows carry no item object and share id 0.
-			return insatl_app_list.size();
+			return running_app_list.size();
 		}
 
 		@Override

@@ -60,9 +60,9 @@ public class DefaultSettings {
     private boolean spExists() {
         // "crash" marks that no governor is stored, so a saved governor literally named "crash"
         // reads as missing.
-        String maxFridSP = sp.getString("defaultGovernor", "crash");
+        String defaultGovernor = sp.getString("defaultGovernor", "crash");
 
-        if (maxFridSP.equals("crash")) return false;
+        if (defaultGovernor.equals("crash")) return false;
 
         return true;
     }

@@ -60,23 +60,23 @@ public class GovernorApply {
 
     public static void battery(final Context c) {
         // If su fails, the list is "", no name matches, and stock() is applied.
-        String cmd = getGovs();
+        String governors = getGovs();
 
         // contains() is a substring test, so a name matches anywhere in the list, including inside
         // a longer governor name.
-        if (cmd.contains("conservative")) {
+        if (governors.contains("conservative")) {
             applyGovernor("echo \"conservative\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("wheatley")) {
+        } else if (governors.contains("wheatley")) {
             applyGovernor("echo \"wheatley\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("ondemandx")) {
+        } else if (governors.contains("ondemandx")) {
             applyGovernor("echo \"ondemandx\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("smoothass")) {
+        } else if (governors.contains("smoothass")) {
             applyGovernor("echo \"smoothass\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("lagfree")) {
+        } else if (governors.contains("lagfree")) {
             applyGovernor("echo \"lagfree\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("scary")) {
+        } else if (governors.contains("scary")) {
             applyGovernor("echo \"scary\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("smartassV2")) {
+        } else if (governors.contains("smartassV2")) {
             applyGovernor("echo \"smartassV2\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else {
             stock(c);
@@ -92,9 +92,9 @@ public class GovernorApply {
     }
 
     public static void speed(final Context c) {
-        String cmd = getGovs();
+        String governors = getGovs();
 
-        if (cmd.contains("performance")) {
+        if (governors.contains("performance")) {
             applyGovernor("echo \"performance\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else {
             stock(c);
@@ -103,25 +103,25 @@ public class GovernorApply {
     }
 
     public static void stability(final Context c) {
-        String cmd = getGovs();
+        String governors = getGovs();
 
         // "smartassV2" must stay ahead of "smartass". Otherwise a list offering only "smartassV2"
         // would match "smartass" and write that name instead.
-        if (cmd.contains("smartassV2")) {
+        if (governors.contains("smartassV2")) {
             applyGovernor("echo \"smartassV2\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("interactivex")) {
+        } else if (governors.contains("interactivex")) {
             applyGovernor("echo \"interactivex\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("smartass")) {
+        } else if (governors.contains("smartass")) {
             applyGovernor("echo \"smartass\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("interactive")) {
+        } else if (governors.contains("interactive")) {
             applyGovernor("echo \"interactive\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("intellidemand")) {
+        } else if (governors.contains("intellidemand")) {
             applyGovernor("echo \"intellidemand\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("savagedzen")) {
+        } else if (governors.contains("savagedzen")) {
             applyGovernor("echo \"savagedzen\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("hotplug")) {
+        } else if (governors.contains("hotplug")) {
             applyGovernor("echo \"hotplug\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-        } else if (cmd.contains("pegasusq")) {
+        } else if (governors.contains("pegasusq")) {
             applyGovernor("echo \"pegasusq\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
         } else {
             stock(c);

@@ -136,10 +136,10 @@ public class MovieScreen extends Activity{
      * availMem >> 10 gives KiB and >> 20 gives MiB, e.g. 2147483648 bytes gives 2097152k and
      * 2048M. Raw /proc/meminfo follows. If that read fails, the text "null" is appended instead.
      */
-    private static String getMemoryInfo(Context con){
+    private static String getMemoryInfo(Context context){
 
         StringBuffer sb = new StringBuffer();
-        ActivityManager mActivityManager = (ActivityManager) con
+        ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mActivityManager.getMemoryInfo(mi);
@@ -289,12 +289,12 @@ public class MovieScreen extends Activity{
      * Yes runs "su -c reboot" and waits for it, ignoring any exception. No opens the drawer,
      * refreshes widgets and closes this screen.
      */
-    private void reboot(final Context conCon){
+    private void reboot(final Context context){
 
 
-        mMaterialDialog = new MaterialDialog(conCon).setTitle(conCon.getResources().getString(R.string.r_title))
-                .setMessage(conCon.getResources().getString(R.string.r_text))
-                .setPositiveButton(conCon.getResources().getString(R.string.r_yes_dia), new View.OnClickListener() {
+        mMaterialDialog = new MaterialDialog(context).setTitle(context.getResources().getString(R.string.r_title))
+                .setMessage(context.getResources().getString(R.string.r_text))
+                .setPositiveButton(context.getResources().getString(R.string.r_yes_dia), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -307,7 +307,7 @@ public class MovieScreen extends Activity{
                         mMaterialDialog.dismiss();
                     }
                 })
-                .setNegativeButton(conCon.getResources().getString(R.string.r_no_dia), new View.OnClickListener() {
+                .setNegativeButton(context.getResources().getString(R.string.r_no_dia), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mMaterialDialog.dismiss();
@@ -330,14 +330,14 @@ public class MovieScreen extends Activity{
      * Sends ACTION_APPWIDGET_UPDATE to Widget with every current widget id, so all placed widgets
      * redraw.
      */
-    public static void updateWidget(Activity cntxt) {
-        Intent intent = new Intent(cntxt, Widget.class);
+    public static void updateWidget(Activity activity) {
+        Intent intent = new Intent(activity, Widget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
-        int[] ids = AppWidgetManager.getInstance(cntxt.getApplication())
-                .getAppWidgetIds(new ComponentName(cntxt.getApplication(), Widget.class));
+        int[] ids = AppWidgetManager.getInstance(activity.getApplication())
+                .getAppWidgetIds(new ComponentName(activity.getApplication(), Widget.class));
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        cntxt.sendBroadcast(intent);
+        activity.sendBroadcast(intent);
     }
 
     /**
@@ -385,31 +385,31 @@ public class MovieScreen extends Activity{
         }
 
 
-        String text1 = null;
+        String modeText = null;
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                text1 = null;
+                modeText = null;
             } else {
-                text1 = extras.getString("mode");
+                modeText = extras.getString("mode");
             }
         } else {
-            text1 = (String) savedInstanceState.getSerializable("mode");
+            modeText = (String) savedInstanceState.getSerializable("mode");
         }
 
-        int text2;
+        int mode;
 
         // A missing or non-numeric mode falls back to the main screen's mode, MainActivity.pos.
         // Only a parsed value updates MainActivity.pos.
         try
         {
-            text2 = Integer.parseInt(text1);
-            MainActivity.pos = text2;
+            mode = Integer.parseInt(modeText);
+            MainActivity.pos = mode;
 
         }
         catch (NumberFormatException nfe)
         {
-            text2 = active_profile;
+            mode = active_profile;
         }
 
 
@@ -418,13 +418,13 @@ public class MovieScreen extends Activity{
 
         // Positions 2 and 6 pick speed, 3 and 7 battery, 8 stability. Everything else plays the
         // stability script but applies the stock key.
-        if(text2==2||text2==6) {
+        if(mode==2||mode==6) {
             profile = getResources().getStringArray(R.array.speed_movie);
             executed = "com.pridator.qcprocessorbooster.speed";
-        } else if(text2==3||text2==7) {
+        } else if(mode==3||mode==7) {
             profile = getResources().getStringArray(R.array.battery_movie);
             executed = "com.pridator.qcprocessorbooster.battery";
-        } else if (text2==8) {
+        } else if (mode==8) {
             profile = getResources().getStringArray(R.array.stability_movie);
             executed = "com.pridator.qcprocessorbooster.stability";
         }else {

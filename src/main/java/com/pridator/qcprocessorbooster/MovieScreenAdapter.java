@@ -21,13 +21,13 @@ public class MovieScreenAdapter extends ArrayAdapter<String> {
      * Static, so getView in every instance reads the list from the most recently created adapter.
      * This is the same list the ArrayAdapter was built with, so add and clear show up here.
      */
-    static ArrayList<String> List;
+    static ArrayList<String> list;
 
     public MovieScreenAdapter(Context context, int layoutResourceId, ArrayList<String> list) {
         super(context, layoutResourceId, list);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        this.List = list;
+        this.list = list;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MovieScreenAdapter extends ArrayAdapter<String> {
         TextView text = (TextView) row.findViewById(R.id.text);
         Typeface custom_font = Typeface.createFromAsset(this.context.getAssets(), "windows_command_prompt.ttf");
         text.setTypeface(custom_font);
-        text.setText(List.get(position));
+        text.setText(list.get(position));
         return row;
     }
 

@@ -20,7 +20,7 @@ public class TransparentActivity extends Activity {
     /**
      * position indexes navigation_drawer_items_array and must lie within it.
      */
-    private void Dialog(final Integer position) {
+    private void showConfirmDialog(final Integer position) {
 
         titles = getResources().getStringArray(R.array.navigation_drawer_items_array);
         mMaterialDialog = new MaterialDialog(this).setTitle(titles[position])
@@ -33,7 +33,7 @@ public class TransparentActivity extends Activity {
                                 intent.setClassName("com.pridator.qcprocessorbooster", "com.pridator.qcprocessorbooster.MovieScreen");
                                 // Passed as a string because MovieScreen reads "mode" with
                                 // getString and parses it.
-                                intent.putExtra("mode", "" + String.valueOf(position));
+                                intent.putExtra("mode", String.valueOf(position));
                                 // false keeps MovieScreen from showing its interstitial when it
                                 // finishes.
                                 intent.putExtra("camefromMain",false);
@@ -61,22 +61,22 @@ public class TransparentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String text1 = null;
+        String mode = null;
         if (savedInstanceState == null) {
 
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                text1 = null;
+                mode = null;
             } else {
-                text1 = extras.getString("mode");
+                mode = extras.getString("mode");
             }
         } else {
-            text1 = (String) savedInstanceState.getSerializable("mode");
+            mode = (String) savedInstanceState.getSerializable("mode");
         }
 
         // mode must be an integer string. A null or non-numeric value throws NumberFormatException
         // here, whereas MovieScreen falls back to MainActivity.pos.
-        Dialog(Integer.parseInt(text1));
+        showConfirmDialog(Integer.parseInt(mode));
 
 
     }

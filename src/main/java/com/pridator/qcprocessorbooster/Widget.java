@@ -29,7 +29,7 @@ public class Widget extends AppWidgetProvider{
         // with 8 px of margin each side of the text.
         int pad = (fontSizePX / 9);
         Paint paint = new Paint();
-        Typeface typeface =Typeface.createFromAsset(context.getAssets(), "RobotoCondensed-Regular.ttf");;
+        Typeface typeface =Typeface.createFromAsset(context.getAssets(), "RobotoCondensed-Regular.ttf");
         if(light)
          typeface =Typeface.createFromAsset(context.getAssets(), "Roboto-Thin.ttf");
         paint.setAntiAlias(true);
@@ -63,8 +63,8 @@ public class Widget extends AppWidgetProvider{
             titles = context.getResources().getStringArray(R.array.navigation_drawer_items_array);
         	sharedPreferences = context.getSharedPreferences("prefs", 0);
         	// When no mode is stored, index 4 is shown.
-        	int mod=sharedPreferences.getInt("active", 4);
-            views.setImageViewBitmap(R.id.currMode,getFontBitmap(context,titles[mod],Color.parseColor("#ffffff"),40,true));
+        	int mode=sharedPreferences.getInt("active", 4);
+            views.setImageViewBitmap(R.id.currMode,getFontBitmap(context,titles[mode],Color.parseColor("#ffffff"),40,true));
         // get preferences and setting text for every icon
             
            	speed=sharedPreferences.getBoolean("com.pridator.qcprocessorbooster.speed",false);
@@ -73,18 +73,18 @@ public class Widget extends AppWidgetProvider{
         	
         	// Off/on label indices are speed 2/6, battery 3/7 and stability 4/8. They match the
         	// mode IDs that onReceive launches, so the label names the mode a tap starts.
-        	int swt=2;
+        	int labelIndex=2;
         	if(speed)
-        		swt=6;
-        	views.setImageViewBitmap(R.id.text1,getFontBitmap(context,titles[swt],Color.parseColor("#A0000000"),15,false));
-        	swt=3;
+        		labelIndex=6;
+        	views.setImageViewBitmap(R.id.text1,getFontBitmap(context,titles[labelIndex],Color.parseColor("#A0000000"),15,false));
+        	labelIndex=3;
         	if(battery)
-        		swt=7;
-        	views.setImageViewBitmap(R.id.text2,getFontBitmap(context,titles[swt],Color.parseColor("#A0000000"),15,false));
-        	swt=4;
+        		labelIndex=7;
+        	views.setImageViewBitmap(R.id.text2,getFontBitmap(context,titles[labelIndex],Color.parseColor("#A0000000"),15,false));
+        	labelIndex=4;
         	if(stability)
-        		swt=8;
-        	views.setImageViewBitmap(R.id.text3,getFontBitmap(context,titles[swt],Color.parseColor("#A0000000"),15,false));
+        		labelIndex=8;
+        	views.setImageViewBitmap(R.id.text3,getFontBitmap(context,titles[labelIndex],Color.parseColor("#A0000000"),15,false));
         appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

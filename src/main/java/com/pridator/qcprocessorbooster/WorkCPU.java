@@ -30,24 +30,24 @@ public class WorkCPU {
 	
 	// set the first available governor in order of preference
 	public static void battery() {
-		String name=getGovs();
-		// Branch order is the preference order: the first name found wins, and if none match,
+		String governors=getGovs();
+		// Branch order is the preference order: the first governor found wins, and if none match,
 		// nothing is written.
-		if(name.contains("conservative"))
+		if(governors.contains("conservative"))
 				command("echo \"conservative\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("wheatley"))
+		else if(governors.contains("wheatley"))
 			command("echo \"wheatley\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("ondemandx"))
+		else if(governors.contains("ondemandx"))
 			command("echo \"ondemandx\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("smoothass"))
+		else if(governors.contains("smoothass"))
 			command("echo \"smoothass\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("lagfree"))
+		else if(governors.contains("lagfree"))
 			command("echo \"lagfree\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("scary"))
+		else if(governors.contains("scary"))
 			command("echo \"scary\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("smartassV2"))
+		else if(governors.contains("smartassV2"))
 			command("echo \"smartassV2\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
-		else if(name.contains("powersave"))
+		else if(governors.contains("powersave"))
 			command("echo \"powersave\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
 
 	}
@@ -56,7 +56,7 @@ public class WorkCPU {
 	public static void stock(Context context) {
 		SharedPreferences sh=context.getSharedPreferences("prefs", 0);
     	// "crash" is the value returned when no default governor has been saved.
-    	String name=sh.getString("defaultGovernor", "crash");
+    	String name=sh.getString(DEFAULT_GOVERNOR, "crash");
 		command("echo \""+name+"\" > /sys/devices/system/cpu/cpu0/cpufreq/scaling_governor\n");
 	}
 	
@@ -88,18 +88,18 @@ public class WorkCPU {
 }
 	
 	// default governor key
-	 private static final String DG="defaultGovernor";
+	 private static final String DEFAULT_GOVERNOR="defaultGovernor";
 	
 	 // work cpu based on settings and preferences
 	public static void work(Context context) {
 		SharedPreferences sh=context.getSharedPreferences("prefs", 0);
 		Boolean swt=sh.getBoolean("cpuState", false);
-		String name=sh.getString(DG, "crash");
+		String name=sh.getString(DEFAULT_GOVERNOR, "crash");
     	// The default governor is stored only once, before any change, so that stock() has
     	// something to restore. commit() writes synchronously before the governor is touched.
     	if(name.equals("crash")){
    	    	SharedPreferences.Editor ed=sh.edit();
-    		ed.putString(DG,currGov());
+    		ed.putString(DEFAULT_GOVERNOR,currGov());
     		ed.commit();
     	}
 

@@ -35,15 +35,15 @@ public class WorkSettings {
 	
 	// check if data is enabled
 	public static boolean dataEnabled(Context context) {
-		ConnectivityManager x=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			Class< ? > cmClass = Class.forName(x.getClass().getName());
+			Class< ? > cmClass = Class.forName(cm.getClass().getName());
 			// getMobileDataEnabled is looked up by reflection as a declared method of the runtime
 			// class; any failure falls through to the alternative lookup.
 			Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
 			method.setAccessible(true); // Make the method callable
 			// get the setting for mobile
-			return (Boolean)method.invoke(x);
+			return (Boolean)method.invoke(cm);
 	   	} catch (Exception e) {
 	 		return alternativeDataEnabled(context);
 	 	}
