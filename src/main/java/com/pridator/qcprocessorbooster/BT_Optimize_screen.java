@@ -238,8 +238,8 @@ public class BT_Optimize_screen extends Activity{
 			ActivityManager.RunningAppProcessInfo rprocEntry = procInfo.get(i);
 			packageName = rprocEntry.processName;
 			// Names like "pkg:service" become "pkg". A name without ':' is used unchanged.
-			String[] essentials = packageName.split(":");
-			packageName = essentials[0];
+			String[] nameParts = packageName.split(":");
+			packageName = nameParts[0];
 			
 			
 			Log.e("packageName", ""+packageName);
@@ -613,8 +613,7 @@ public class BT_Optimize_screen extends Activity{
 
 	
 	
-	private void baterrylevel(int leve,int scale2) {
-		int level = leve;
+	private void baterrylevel(int level,int scale2) {
 		Log.e("optimize level", ""+level);
 		Log.e("optimize scale2", ""+scale2);
 		Log.e("paramsheightvaleu", ""+paramsheightvaleu);
@@ -623,7 +622,7 @@ public class BT_Optimize_screen extends Activity{
 		// Integer math, multiplying before dividing. For example, height 200, level 50 and scale
 		// 100 give 100. scale2 must be nonzero here, or this throws ArithmeticException; the check
 		// further down does not cover this line.
-		int batlevel = paramsheightvaleu*leve/scale2;
+		int batlevel = paramsheightvaleu*level/scale2;
 		Log.e("batlevel", ""+batlevel);
 
 		
@@ -645,13 +644,13 @@ public class BT_Optimize_screen extends Activity{
 		// 1.35×, at 3.0 it is 1.9× with width 450, and otherwise unscaled. createBitmap rejects a
 		// height of 0, so batlevel must give at least 1 pixel.
 		if(density == 1){
-			bitmap = Bitmap.createBitmap((int)160, (int)(batlevel*1.9), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(160, (int)(batlevel*1.9), Bitmap.Config.ARGB_8888);
 		}else if(density == 1.5){
-			bitmap = Bitmap.createBitmap((int)160, (int)(batlevel*1.35), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(160, (int)(batlevel*1.35), Bitmap.Config.ARGB_8888);
 		}else if(density ==3.0f){
-			bitmap = Bitmap.createBitmap((int)450, (int)(batlevel*1.9), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(450, (int)(batlevel*1.9), Bitmap.Config.ARGB_8888);
 		}else{
-			bitmap = Bitmap.createBitmap((int)160, (int)(batlevel), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(160, batlevel, Bitmap.Config.ARGB_8888);
 		}
 	
 		final Paint paint = new Paint();

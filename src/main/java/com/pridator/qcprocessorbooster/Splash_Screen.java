@@ -119,7 +119,7 @@ public class Splash_Screen extends AppCompatActivity {
      */
     public void showInterstitialAdBeforeLogin(){
 
-        if(mInterstitialAd != null && !isRemovedAdd && mInterstitialAd != null){
+        if(mInterstitialAd != null && !isRemovedAdd){
             mInterstitialAd.show(this);
         }else{
             launchMainActivity();
