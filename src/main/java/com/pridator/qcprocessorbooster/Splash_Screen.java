@@ -119,7 +119,7 @@ public class Splash_Screen extends AppCompatActivity {
      */
     public void showInterstitialAdBeforeLogin(){
 
-        if(mInterstitialAd != null && !isRemovedAdd){
+        if(mInterstitialAd != null && !isRemovedAdd && mInterstitialAd != null){
             mInterstitialAd.show(this);
         }else{
             launchMainActivity();

@@ -73,18 +73,18 @@ public class Widget extends AppWidgetProvider{
         	
         	// Off/on label indices are speed 2/6, battery 3/7 and stability 4/8. They match the
         	// mode IDs that onReceive launches, so the label names the mode a tap starts.
-        	int labelIndex=2;
+        	int swt=2;
         	if(speed)
-        		labelIndex=6;
-        	views.setImageViewBitmap(R.id.text1,getFontBitmap(context,titles[labelIndex],Color.parseColor("#A0000000"),15,false));
-        	labelIndex=3;
+        		swt=6;
+        	views.setImageViewBitmap(R.id.text1,getFontBitmap(context,titles[swt],Color.parseColor("#A0000000"),15,false));
+        	swt=3;
         	if(battery)
-        		labelIndex=7;
-        	views.setImageViewBitmap(R.id.text2,getFontBitmap(context,titles[labelIndex],Color.parseColor("#A0000000"),15,false));
-        	labelIndex=4;
+        		swt=7;
+        	views.setImageViewBitmap(R.id.text2,getFontBitmap(context,titles[swt],Color.parseColor("#A0000000"),15,false));
+        	swt=4;
         	if(stability)
-        		labelIndex=8;
-        	views.setImageViewBitmap(R.id.text3,getFontBitmap(context,titles[labelIndex],Color.parseColor("#A0000000"),15,false));
+        		swt=8;
+        	views.setImageViewBitmap(R.id.text3,getFontBitmap(context,titles[swt],Color.parseColor("#A0000000"),15,false));
         appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
