@@ -256,7 +256,7 @@ public class MainFragment extends Fragment {
 
 
     AdLoader adLoader;
-    ListItem localListForAd;
+    ListItem adListItem;
     NativeAd nativeAd;
 
     private void loadNativeAd() {
@@ -317,12 +317,12 @@ public class MainFragment extends Fragment {
         measureText.postDelayed(new Runnable() {
             public void run() {
                 heightTextBody = measureText.getHeight();
-                localListForAd = new ListItem(new SpannableString("dividerAd"));
-                localListForAd.setDivider();
-                localListForAd.setUp(heightTextHeading, heightTextBody, true);
+                adListItem = new ListItem(new SpannableString("dividerAd"));
+                adListItem.setDivider();
+                adListItem.setUp(heightTextHeading, heightTextBody, true);
                 // listItems needs at least two entries here, otherwise add(2, …) throws
                 // IndexOutOfBoundsException.
-                listItems.add(2, localListForAd);
+                listItems.add(2, adListItem);
                 adapter.notifyDataSetChanged();
             }
         }, 0);
